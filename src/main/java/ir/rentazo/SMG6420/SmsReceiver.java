@@ -302,7 +302,7 @@ public class SmsReceiver extends BroadcastReceiver
 		}
 		if(w3.equals("la"))
 		{
-			type="La";
+			type="LA";
 		}
 		if(!type.equals(""))
 		{
