@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.sql.Date;
 
-// Send and CheckTime of the command screens, for the screens that came after them
+// Send and CheckTime as the command screens have them, shared by the secret report and signal screens
 public class SmsActivity extends ActionBarActivity {
 
     static String phoneNumber;

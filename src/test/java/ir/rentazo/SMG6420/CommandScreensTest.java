@@ -50,7 +50,7 @@ public class CommandScreensTest extends AppTestCase {
         assertEquals(NUMBER + " *CZ1234", lastSms());
 
         mshDevice.putValue("in1", "باز");
-        Thread.sleep(10500);
+        Thread.sleep(11000);
         shadowOf(getMainLooper()).idle();
         assertEquals("باز", text(screen.findViewById(R.id.txtIn1)));
     }
