@@ -32,6 +32,12 @@ public class InStatusActivity extends ActionBarActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     void init() {
         Set();
         TimerStart();

@@ -39,6 +39,12 @@ public class PhonesActivity extends ActionBarActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void init() {
         try {
             ImageView btn;

@@ -28,7 +28,6 @@ public class SmsReceiver extends BroadcastReceiver
 				{
 					msgs[i] = SmsMessage.createFromPdu((byte[])pdusObj[i]);
 					messageReceived = messageReceived + msgs[i].getMessageBody().toString();
-					messageReceived = messageReceived + "\n";
 					
 				}
 				
@@ -365,7 +364,7 @@ public class SmsReceiver extends BroadcastReceiver
 		String w3 = rmsg.substring(0,4);
 		if(w3.equals("+csq"))
 		{
-			String fw = rmsg.substring(6,8);
+			String fw = rmsg.substring(6).split(",")[0];
 			Float Number = Float.parseFloat(fw);
 			
 			if(Number> 18)

@@ -43,7 +43,7 @@ public class mshDevice {
         e.putBoolean("device_" + active + "_isValid", false);
         e.putInt("active_device", 1);
         e.commit();
-        setActiveDeviceId(1);
+        setActiveDeviceIndex(1);
 
 
     }

@@ -100,10 +100,12 @@ public abstract class AppTestCase {
         return sms == null ? null : sms.getDestinationAddress() + " " + sms.getText();
     }
 
-    /** Delivers a panel's reply as an SMS_RECEIVED broadcast with its SMS-DELIVER PDU. */
-    static void receive(String sender, String text) {
+    /** Delivers a panel's reply as an SMS_RECEIVED broadcast with an SMS-DELIVER PDU for each of its parts. */
+    static void receive(String sender, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) pdus[i] = pdu(sender, parts[i]);
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        intent.putExtra("pdus", new Object[]{pdu(sender, text)});
+        intent.putExtra("pdus", pdus);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(getMainLooper()).idle();
     }

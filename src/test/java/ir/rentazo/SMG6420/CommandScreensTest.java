@@ -2,6 +2,7 @@ package ir.rentazo.SMG6420;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -9,6 +10,10 @@ import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class CommandScreensTest extends AppTestCase {
 
@@ -53,6 +58,22 @@ public class CommandScreensTest extends AppTestCase {
         Thread.sleep(11000);
         shadowOf(getMainLooper()).idle();
         assertEquals("باز", text(screen.findViewById(R.id.txtIn1)));
+    }
+
+    @Test
+    public void theInputAndPhoneScreensStopRefreshingWhenClosed() {
+        InStatusActivity inputs = Robolectric.buildActivity(InStatusActivity.class).setup().destroy().get();
+        PhonesActivity phones = Robolectric.buildActivity(PhonesActivity.class).setup().destroy().get();
+        for (Timer timer : new Timer[]{inputs.timer, phones.timer}) {
+            try {
+                timer.schedule(new TimerTask() {
+                    public void run() {
+                    }
+                }, 0);
+                fail("the screen's refresh timer still runs");
+            } catch (IllegalStateException cancelled) {
+            }
+        }
     }
 
     @Test

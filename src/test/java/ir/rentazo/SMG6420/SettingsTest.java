@@ -47,4 +47,14 @@ public class SettingsTest extends AppTestCase {
         assertArrayEquals(new String[]{"home"}, devices(spinner));
         assertEquals("09121111111", mshDevice.getActiveDeviceNumber());
     }
+
+    @Test
+    public void deletingTheFirstDeviceMakesTheNextOneActive() {
+        mshDevice.addDevice("home", "09121111111", "1111");
+        mshDevice.addDevice("shop", "09122222222", "2222");
+        mshDevice.setActiveDeviceIndex(1);
+        mshDevice.DeleteActiveDevice();
+        assertEquals("09122222222", mshDevice.getActiveDeviceNumber());
+        assertEquals(1, mshDevice.getActiveDeviceIndex());
+    }
 }

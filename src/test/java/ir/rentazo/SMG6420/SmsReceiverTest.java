@@ -46,6 +46,18 @@ public class SmsReceiverTest extends AppTestCase {
     }
 
     @Test
+    public void aReplyInTwoPartsIsReadAsOne() {
+        receive(SENDER, "Zone1: open zone2:", " close zone3: close zone4: open");
+        assertEquals("بسته", mshDevice.getValue("in2", ""));
+    }
+
+    @Test
+    public void aOneDigitSignalIsStored() {
+        receive(SENDER, "+csq: 5,0");
+        assertEquals(5f, mshDevice.getValue("Signal", 0f), 0f);
+    }
+
+    @Test
     public void aReplyFromANumberOfNoDeviceStoresNothing() {
         receive("+989129999999", "zone1: open zone2: close zone3: close zone4: close");
         assertEquals("", mshDevice.getValue("in1", ""));
