@@ -15,16 +15,16 @@ public class RemoteNamesActivity extends AppCompatActivity {
     }
 
     private void init() {
-        String remote1name = mshDevice.getValue("remote1name", "\u0631\u06cc\u0645\u0648\u062a 1");
-        String remote2name = mshDevice.getValue("remote2name", "\u0631\u06cc\u0645\u0648\u062a 2");
-        String remote3name = mshDevice.getValue("remote3name", "\u0631\u06cc\u0645\u0648\u062a 3");
-        String remote4name = mshDevice.getValue("remote4name", "\u0631\u06cc\u0645\u0648\u062a 4");
-        String remote5name = mshDevice.getValue("remote5name", "\u0631\u06cc\u0645\u0648\u062a 5");
-        String remote6name = mshDevice.getValue("remote6name", "\u0631\u06cc\u0645\u0648\u062a 6");
-        String remote7name = mshDevice.getValue("remote7name", "\u0631\u06cc\u0645\u0648\u062a 7");
-        String remote8name = mshDevice.getValue("remote8name", "\u0631\u06cc\u0645\u0648\u062a 8");
-        String remote9name = mshDevice.getValue("remote9name", "\u0631\u06cc\u0645\u0648\u062a 9");
-        String remote10name = mshDevice.getValue("remote10name", "\u0631\u06cc\u0645\u0648\u062a 10");
+        String remote1name = mshDevice.getValue("remote1name", "ریموت 1");
+        String remote2name = mshDevice.getValue("remote2name", "ریموت 2");
+        String remote3name = mshDevice.getValue("remote3name", "ریموت 3");
+        String remote4name = mshDevice.getValue("remote4name", "ریموت 4");
+        String remote5name = mshDevice.getValue("remote5name", "ریموت 5");
+        String remote6name = mshDevice.getValue("remote6name", "ریموت 6");
+        String remote7name = mshDevice.getValue("remote7name", "ریموت 7");
+        String remote8name = mshDevice.getValue("remote8name", "ریموت 8");
+        String remote9name = mshDevice.getValue("remote9name", "ریموت 9");
+        String remote10name = mshDevice.getValue("remote10name", "ریموت 10");
 
         ((EditText) findViewById(R.id.txtRemote1)).setText(remote1name);
         ((EditText) findViewById(R.id.txtRemote2)).setText(remote2name);
