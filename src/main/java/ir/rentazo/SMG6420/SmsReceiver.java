@@ -27,25 +27,25 @@ public class SmsReceiver extends BroadcastReceiver
 				for (int i = 0; i < msgs.length; i++) 
 				{
 					msgs[i] = SmsMessage.createFromPdu((byte[])pdusObj[i]);
-					messageReceived = messageReceived + msgs[i].getMessageBody().toString();
+					messageReceived = messageReceived + msgs[i].getMessageBody();
 					
 				}
 				
 				String smsSender =  msgs[0].getOriginatingAddress();
 				mshDevice.setAppContext(context);
-				int disCount=mshDevice.getDeviceCount();
+				int deviceCount=mshDevice.getDeviceCount();
 				
 				String smsWarning = "Sender="+smsSender;
-				for(int index=1;index<=disCount;index++)
+				for(int index=1;index<=deviceCount;index++)
 				{
 					
-					String disNumber=mshDevice.getDeviceNumberById(index);
-					smsWarning = smsWarning + "\n"+"id="+index+" number="+disNumber;
+					String deviceNumber=mshDevice.getDeviceNumberById(index);
+					smsWarning = smsWarning + "\n"+"id="+index+" number="+deviceNumber;
 					
 					// Match the last 10 digits of the sender against the stored number without its leading digit
 					if(smsSender.length()>=10)
 					{	
-						if(smsSender.substring(smsSender.length()-10).equals(disNumber.substring(1)))
+						if(smsSender.substring(smsSender.length()-10).equals(deviceNumber.substring(1)))
 						{
 							smsWarning = smsWarning + " true";
 							mshDevice.setActiveDeviceId(index);
@@ -289,25 +289,25 @@ public class SmsReceiver extends BroadcastReceiver
 	private static String PhoneNumber(String rmsg) {
 		String msg = "";
 		
-		String w3 = rmsg.substring(0,2);
+		String part = rmsg.substring(0,2);
 		String type="";
-		if(w3.equals("sa"))
+		if(part.equals("sa"))
 		{
 			type="SA";
 		}
-		if(w3.equals("ga"))
+		if(part.equals("ga"))
 		{
 			type="GA";
 		}
-		if(w3.equals("la"))
+		if(part.equals("la"))
 		{
 			type="LA";
 		}
 		if(!type.equals(""))
 		{
-			w3 = rmsg.substring(5).trim();
-			msg=type+rmsg.substring(2,3)+":"+w3;
-			mshDevice.putValue(type+rmsg.substring(2,3), w3);
+			part = rmsg.substring(5).trim();
+			msg=type+rmsg.substring(2,3)+":"+part;
+			mshDevice.putValue(type+rmsg.substring(2,3), part);
 			return msg;
 		}
 		else
@@ -316,17 +316,17 @@ public class SmsReceiver extends BroadcastReceiver
 	
 	private static String PhoneNumbers(String rmsg) {
 		String msg = "";
-		String w3 = rmsg.substring(0,3);
+		String part = rmsg.substring(0,3);
 		String type="";
-		if(w3.equals("s0:") || w3.equals("sa "))
+		if(part.equals("s0:") || part.equals("sa "))
 		{
 			type="SA";
 		}
-		if(w3.equals("g0:") || w3.equals("ga "))
+		if(part.equals("g0:") || part.equals("ga "))
 		{
 			type="GA";
 		}
-		if(w3.equals("l0:") || w3.equals("la "))
+		if(part.equals("l0:") || part.equals("la "))
 		{
 			type="LA";
 		}
@@ -337,21 +337,21 @@ public class SmsReceiver extends BroadcastReceiver
 			String[] atmp = (rmsg+ " ").split(":");
 			for(int i=0;i<atmp.length-1;i++)
 			{
-				w3 = atmp[i+1];
-				if(w3.length()>2 && i<9)
-					w3 = w3.substring(0,w3.length()-2);					
+				part = atmp[i+1];
+				if(part.length()>2 && i<9)
+					part = part.substring(0,part.length()-2);					
 				else
-				{	if(w3.length()>2)
-						w3 = w3.substring(0,w3.length());
+				{	if(part.length()>2)
+						part = part.substring(0,part.length());
 					else
-						w3="";
+						part="";
 				}
-				w3 = w3.split("triger")[0];
-				w3 = w3.split("trg")[0];
-				msg = msg + "\n"+"\r "+i + " : " + w3;
+				part = part.split("triger")[0];
+				part = part.split("trg")[0];
+				msg = msg + "\n"+"\r "+i + " : " + part;
 				
 				mshDevice.putValue("PhoneDate", new Timestamp(new Date().getTime()).toString());
-				mshDevice.putValue(type+i, w3.trim());
+				mshDevice.putValue(type+i, part.trim());
 			}
 			return msg;
 		}
@@ -361,26 +361,26 @@ public class SmsReceiver extends BroadcastReceiver
 	
 	private static String Signal(String rmsg) {
 		String msg = "";
-		String w3 = rmsg.substring(0,4);
-		if(w3.equals("+csq"))
+		String part = rmsg.substring(0,4);
+		if(part.equals("+csq"))
 		{
-			String fw = rmsg.substring(6).split(",")[0];
-			Float Number = Float.parseFloat(fw);
+			String value = rmsg.substring(6).split(",")[0];
+			Float signal = Float.parseFloat(value);
 			
-			if(Number> 18)
+			if(signal> 18)
 				msg="آنتن دهی خیلی خوب";
-			else if(Number>15)
+			else if(signal>15)
 				msg="آنتن دهی خوب";
-			else if(Number>13)
+			else if(signal>13)
 				msg="آنتن دهی متوسط";
-			else if(Number>10)
+			else if(signal>10)
 				msg="آنتن دهی ضعیف";
-			else if(Number>5)
+			else if(signal>5)
 				msg="آنتن دهی خیلی ضعیف";
 			else
 				msg="بدون آنتن";
 			
-			mshDevice.putValue("Signal", Number);
+			mshDevice.putValue("Signal", signal);
 			mshDevice.putValue("SignalDate", new Timestamp(new Date().getTime()).toString());
 			
 			return msg;
@@ -396,11 +396,11 @@ public class SmsReceiver extends BroadcastReceiver
 		String msg = "";
 		try{
 		
-		String zonStatus = rmsg.substring(0,8);
-		if(zonStatus.equals("new pass"))
+		String part = rmsg.substring(0,8);
+		if(part.equals("new pass"))
 		{
-			zonStatus = rmsg.substring(10,14);
-			mshDevice.putValue("password", zonStatus);
+			part = rmsg.substring(10,14);
+			mshDevice.putValue("password", part);
 			return "کلمه عبور تغییر کرد";
 		}
 		else
@@ -691,7 +691,7 @@ public class SmsReceiver extends BroadcastReceiver
 					{
 						if(atmp.length > 8)
 						{
-							tmp =  atmp[8].substring(1, 3);;
+							tmp =  atmp[8].substring(1, 3);
 							if(tmp.equals("en"))
 							{
 								mshDevice.putValue("language", 0);	
