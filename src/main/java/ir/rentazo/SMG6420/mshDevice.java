@@ -61,7 +61,6 @@ public class mshDevice {
     }
     public static void setActiveDeviceId(int id){
         SharedPreferences sp=getAppContext().getSharedPreferences("setting",0);
-        int count=sp.getInt("count_device",0);
         int index=0;
         for (int i=1;i<=id;i++){
             if(sp.getBoolean("device_" + i + "_isValid", true))index++;
@@ -89,21 +88,18 @@ public class mshDevice {
     public static String getActiveDeviceNumber(){
         SharedPreferences sp=getAppContext().getSharedPreferences("setting",0);
         int active=sp.getInt("active_device",1);
-        String id=sp.getString("device_"+active+"_number","");
-        return  id;
+        return sp.getString("device_"+active+"_number","");
     }
 
     public static String getActiveDevicePassword(){
         SharedPreferences sp=getAppContext().getSharedPreferences("setting",0);
         int active=sp.getInt("active_device",1);
-        String id=sp.getString("device_"+active+"_password","");
-        return id;
+        return sp.getString("device_"+active+"_password","");
     }
     public static String getActiveDeviceName(){
         SharedPreferences sp=getAppContext().getSharedPreferences("setting",0);
         int active=sp.getInt("active_device",1);
-        String id=sp.getString("device_"+active+"_name","");
-        return id;
+        return sp.getString("device_"+active+"_name","");
     }
     public static String getDeviceNameById(int id){
         SharedPreferences sp=getAppContext().getSharedPreferences("setting",0);
@@ -112,13 +108,11 @@ public class mshDevice {
     }
     public static String getDeviceNumberById(int id){
         SharedPreferences sp=getAppContext().getSharedPreferences("setting",0);
-        String id2=sp.getString("device_"+id+"_number","");
-        return id2;
+        return sp.getString("device_"+id+"_number","");
     }
     public static String getDevicePasswordById(int id){
         SharedPreferences sp=getAppContext().getSharedPreferences("setting",0);
-        String id2=sp.getString("device_"+id+"_password","");
-        return id2;
+        return sp.getString("device_"+id+"_password","");
     }
     public static void addDevice(String name,String num,String pass) {
         SharedPreferences sp = getAppContext().getSharedPreferences("setting", 0);
