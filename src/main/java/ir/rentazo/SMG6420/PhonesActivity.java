@@ -116,15 +116,15 @@ public class PhonesActivity extends ActionBarActivity {
 
     public void onbtnNumsStatusClick(View v) {
         Send("*CApass");
-        ((TextView) findViewById(R.id.txtDate)).setText("\u0644\u0637\u0641\u0627 \u0645\u0646\u062a\u0638\u0631 \u0628\u0645\u0627\u0646\u06cc\u062f...");
+        ((TextView) findViewById(R.id.txtDate)).setText("لطفا منتظر بمانید...");
     }
 
     public void setTables(int id) {
-        ((TableLayout) findViewById(R.id.tblSMS)).setVisibility(View.GONE);
-        ((TableLayout) findViewById(R.id.tblGSM)).setVisibility(View.GONE);
-        ((TableLayout) findViewById(R.id.tblPhone)).setVisibility(View.GONE);
+        findViewById(R.id.tblSMS).setVisibility(View.GONE);
+        findViewById(R.id.tblGSM).setVisibility(View.GONE);
+        findViewById(R.id.tblPhone).setVisibility(View.GONE);
 
-        ((TableLayout) findViewById(id)).setVisibility(View.VISIBLE);
+        findViewById(id).setVisibility(View.VISIBLE);
     }
 
     public void setSpinner(int id) {
@@ -136,12 +136,12 @@ public class PhonesActivity extends ActionBarActivity {
 
     public void setNumbers() {
         String date = mshDevice.getValue("PhoneDate", "");
-        ((TextView) findViewById(R.id.txtDate)).setText("\u0622\u062e\u0631\u06cc\u0646 \u0628\u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc : " + date);
+        ((TextView) findViewById(R.id.txtDate)).setText("آخرین بروز رسانی : " + date);
         String[] ss = {"SA", "GA", "LA"};
-        android.widget.TableLayout.LayoutParams tableRowParams = new
-                android.widget.TableLayout.LayoutParams
-                (android.widget.TableLayout.LayoutParams.MATCH_PARENT,
-                        android.widget.TableLayout.LayoutParams.WRAP_CONTENT);
+        TableLayout.LayoutParams tableRowParams = new
+                TableLayout.LayoutParams
+                (TableLayout.LayoutParams.MATCH_PARENT,
+                        TableLayout.LayoutParams.WRAP_CONTENT);
 
         int leftMargin = 20;
         int topMargin = 20;
@@ -204,7 +204,7 @@ public class PhonesActivity extends ActionBarActivity {
     }
 
     public void Send(String message) {
-        Send(message, "\u0622\u06cc\u0627 \u067e\u06cc\u0627\u0645\u06a9 \u0627\u0631\u0633\u0627\u0644 \u0634\u0648\u062f\u061f");
+        Send(message, "آیا پیامک ارسال شود؟");
     }
 
     public void Send(final String message, String messageAlert) {
@@ -215,7 +215,7 @@ public class PhonesActivity extends ActionBarActivity {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.setTitle("\u062a\u0627\u06cc\u06cc\u062f\u06cc\u0647");
+        alertDialog.setTitle("تاییدیه");
         alertDialog.setMessage(messageAlert);
 
         alertDialog.setPositiveButton("بله", new DialogInterface.OnClickListener() {
@@ -224,14 +224,14 @@ public class PhonesActivity extends ActionBarActivity {
                     if (!CheckTime()) return;
                     SmsManager smsManager = SmsManager.getDefault();
                     smsManager.sendTextMessage(phoneNumber, null, smsMessage, null, null);
-                    Toast.makeText(getApplicationContext(), "\u067e\u06cc\u0627\u0645 \u0627\u0631\u0633\u0627\u0644 \u0634\u062f", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "پیام ارسال شد", Toast.LENGTH_LONG).show();
 
                 } catch (Exception ex) {
-                    Toast.makeText(getApplicationContext(), "\u067e\u06cc\u0627\u0645\u06a9 \u0642\u0627\u0628\u0644 \u0627\u0631\u0633\u0627\u0644 \u0646\u06cc\u0633\u062a", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "پیامک قابل ارسال نیست", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        alertDialog.setNegativeButton("\u062e\u06cc\u0631",
+        alertDialog.setNegativeButton("خیر",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -251,7 +251,7 @@ public class PhonesActivity extends ActionBarActivity {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
             alertDialog.setTitle("خطا");
-            alertDialog.setMessage("\u0641\u0627\u0635\u0644\u0647 \u0632\u0645\u0627\u0646\u06cc \u0628\u06cc\u0646 \u062f\u0648 \u067e\u06cc\u0627\u0645 \u0628\u0627\u06cc\u062f \u062d\u062f\u0627\u0642\u0644 25 \u062b\u0627\u0646\u06cc\u0647 \u0628\u0627\u0634\u062f");
+            alertDialog.setMessage("فاصله زمانی بین دو پیام باید حداقل 25 ثانیه باشد");
 
             alertDialog.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
