@@ -93,7 +93,7 @@ public class AlarmTimeActivity extends ActionBarActivity {
     boolean CheckTime()
     {
         Date c = new Date(System.currentTimeMillis()+1000);
-        java.sql.Date d= new java.sql.Date(mshDevice.getValue("SMSdate", System.currentTimeMillis()));
+        Date d= new Date(mshDevice.getValue("SMSdate", System.currentTimeMillis()));
         boolean b=c.after(d);
 
         if(b)

@@ -8,7 +8,6 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,8 +42,8 @@ public class ChargeActivity extends ActionBarActivity {
 
     public void onimgbtnIrancellClick(View v)
     {
-        ((LinearLayout) findViewById(R.id.llIrancell)).setVisibility(View.VISIBLE);
-        ((LinearLayout) findViewById(R.id.llMci)).setVisibility(View.GONE);
+        findViewById(R.id.llIrancell).setVisibility(View.VISIBLE);
+        findViewById(R.id.llMci).setVisibility(View.GONE);
 
         ((ImageView) findViewById(R.id.imgbtnIrancell)).setImageResource(R.drawable.mtn2);
         ((ImageView) findViewById(R.id.imgbtnMci)).setImageResource(R.drawable.mci1);
@@ -53,8 +52,8 @@ public class ChargeActivity extends ActionBarActivity {
     }
     public void onimgbtnMciClick(View v)
     {
-        ((LinearLayout) findViewById(R.id.llIrancell)).setVisibility(View.GONE);
-        ((LinearLayout) findViewById(R.id.llMci)).setVisibility(View.VISIBLE);
+        findViewById(R.id.llIrancell).setVisibility(View.GONE);
+        findViewById(R.id.llMci).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.imgbtnIrancell)).setImageResource(R.drawable.mtn1);
         ((ImageView) findViewById(R.id.imgbtnMci)).setImageResource(R.drawable.mci2);
 

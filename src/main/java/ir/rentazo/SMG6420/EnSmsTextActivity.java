@@ -204,7 +204,7 @@ public class EnSmsTextActivity extends ActionBarActivity {
     boolean CheckTime()
     {
         Date c = new Date(System.currentTimeMillis()+1000);
-        java.sql.Date d= new java.sql.Date(mshDevice.getValue("SMSdate", System.currentTimeMillis()));
+        Date d= new Date(mshDevice.getValue("SMSdate", System.currentTimeMillis()));
         boolean b=c.after(d);
 
         if(b)

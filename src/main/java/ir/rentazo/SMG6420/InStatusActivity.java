@@ -62,8 +62,8 @@ public class InStatusActivity extends ActionBarActivity {
         Send("*CZpass");
     }
 
-    public void Send(String smsMessage) {
-        Send(smsMessage,"آیا پیامک ارسال شود؟");
+    public void Send(String text) {
+        Send(text,"آیا پیامک ارسال شود؟");
     }
 
     public void Send(String text,String message) {
@@ -143,7 +143,7 @@ public class InStatusActivity extends ActionBarActivity {
                 }
             };
             timer.schedule(timerTask, 10000, 10000);
-        } catch (java.lang.Exception ex) {
+        } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

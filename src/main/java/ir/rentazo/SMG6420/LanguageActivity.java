@@ -46,8 +46,8 @@ public class LanguageActivity extends ActionBarActivity {
         Send("*LSpassFA");
     }
 
-    public void Send(String smsMessage) {
-        Send(smsMessage,"آیا پیامک ارسال شود؟");
+    public void Send(String text) {
+        Send(text,"آیا پیامک ارسال شود؟");
     }
 
     public void Send(String text,String message) {

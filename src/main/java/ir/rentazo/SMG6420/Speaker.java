@@ -83,12 +83,9 @@ public class Speaker extends ActionBarActivity {
         alertDialog.show();
     }
     boolean CheckTime(){
-        long c=System.currentTimeMillis();
-        c+=1000;
-        Date C1=new Date(c);
-        long c2=mshDevice.getValue("SMSdate",System.currentTimeMillis());
-        Date C2=new Date(c2);
-        boolean res=C1.after(C2);
+        Date c1=new Date(System.currentTimeMillis()+1000);
+        Date c2=new Date(mshDevice.getValue("SMSdate",System.currentTimeMillis()));
+        boolean res=c1.after(c2);
         if(res)mshDevice.putValue("SMSdate",System.currentTimeMillis()+25000);
         else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
