@@ -14,14 +14,18 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What a user does: opens screens from the menu, presses views, answers dialogs; and what the panel does: replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,14 @@ public abstract class AppTestCase {
 
     static final String NUMBER = "09121234567";
     static final String SENDER = "+989121234567";
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Closes the screens the test opened, so that no refresh timer runs on into the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+    }
 
     /** Stores a device as the settings screen does, and makes it the active one. */
     static void addDevice() {
@@ -65,7 +77,13 @@ public abstract class AppTestCase {
         click(menu.findViewById(android.R.id.content), label);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return show(screen, intent);
+    }
+
+    <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Presses the view under root that shows this text. */

@@ -35,7 +35,7 @@ public class MenuTest extends AppTestCase {
             assertEquals(((Class<?>) screen[1]).getName(), intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activity = (Class<? extends Activity>) screen[1];
-            assertTrue(Robolectric.buildActivity(activity, intent).setup().get().getWindow().getDecorView().isShown());
+            assertTrue(show(activity, intent).getWindow().getDecorView().isShown());
         }
 
         click(menu.findViewById(android.R.id.content), "خروج");
